@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.base.ActivityHelper;
 import app.base.BaseAdActivity;
-import app.kit.common.lang.AdSettings;
+import lib.core.app.lang.AdSettings;
 import app.common.AppUtils;
 import app.activity.LanguageDialog;
-import core.settings.AppConfig;
+import app.config.AppConfig;
 import core.settings.LocaleHelper;
 import io.velratra.quiz.kids.math.R;
 import quiz.greendao.DaoMaster;
@@ -76,7 +76,7 @@ public abstract class LanguageActivity extends BaseAdActivity {
 		Language entity = new Language(Long.valueOf(language.code));
 		
 		AppUtils.putPref(context, "LANGUAGE", AppUtils.PrefType.INT, 
-				entity.Id.intValue());
+				entity.id.intValue());
 
 		this.language2 = entity;
 

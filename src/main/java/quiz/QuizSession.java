@@ -1,6 +1,6 @@
 package quiz;
 
-import app.kit.common.quiz.QuestionType;
+import lib.core.app.state.AnswerType;
 
 import java.util.List;
 
@@ -40,13 +40,13 @@ public class QuizSession {
 	public final int getCount(int questionType) {
 
 		switch (questionType) {
-		case QuestionType.FIRST:
+		case AnswerType.CORRECT:
 			return firstTypeCount;
 
-		case QuestionType.SECOND:
+		case AnswerType.WRONG:
 			return secondTypeCount;
 
-		case QuestionType.THIRD:
+		case AnswerType.PASS:
 			return thirdTypeCount;
 
 		
@@ -69,13 +69,13 @@ public class QuizSession {
 	public final void setCount(int questionType, int count) {
 
 		switch (questionType) {
-		case QuestionType.FIRST:
+		case AnswerType.CORRECT:
 			this.firstTypeCount = count;
 			break;
-		case QuestionType.SECOND:
+		case AnswerType.WRONG:
 			this.secondTypeCount = count;
 			break;
-		case QuestionType.THIRD:
+		case AnswerType.PASS:
 			this.thirdTypeCount = count;
 			break;
 

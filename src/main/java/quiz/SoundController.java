@@ -33,4 +33,17 @@ public final class SoundController {
 
 	}
 
+	/**
+	 * Reads both sound settings and shows them on the settings screen's buttons.
+	 */
+	public final void loadSoundSettings() {
+
+		effectsEnabled = AppUtils.getBooleanPref(context, "playEffectSound", true);
+		refreshEffectsButton();
+
+		boolean playBgSound = AppUtils.getBooleanPref(context, "playBgSound", false);
+		AppUtils.setImageByState(activity, playBgSound, R.id.btnBgSound,
+				R.drawable.ic_music_on, R.drawable.ic_music_off);
+	}
+
 }

@@ -38,6 +38,13 @@ public class HouseAd implements Cancelable {
     public int retryCount;
     public boolean closable;
     public final int showCount;
+    public int maxShowCount = 3;
+    // Cleared by any check that rules the popup out.
+    public boolean showPopup = true;
+    public final boolean portrait;
+    public boolean animate = true;
+    public int animationRes = R.anim.ad_popup_in;
+    public boolean autoHide = true;
 
     private long timeoutMillis = 8000;
 
@@ -58,6 +65,8 @@ public class HouseAd implements Cancelable {
 
         // Read once here, so later calls to incrementShowCount do not change this field.
         this.showCount = AppUtils.getIntPref(appContext, adName, 0);
+        int[] screenSize = AppUtils.getScreenSize(activity);
+        this.portrait = screenSize[1] >= screenSize[0];
         // Registration lets outside code stop a pending auto-close through cancelLoad.
         ListenerRegistry.addListener(this);
     }
@@ -130,7 +139,12 @@ public class HouseAd implements Cancelable {
     public final class DelayedShowTask extends AsyncTask {
         public boolean cancelled;
 
-        private DelayedShowTask() {}
+        public DelayedShowTask() {}
+
+        @Override
+        protected final void onPreExecute() {
+            loading = true;
+        }
 
         @Override
         protected final Object doInBackground(final Object[] params) {

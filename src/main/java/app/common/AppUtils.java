@@ -14,14 +14,11 @@ import android.widget.ImageView;
 
 import app.prefs.EventTracker;
 import app.prefs.PrefStore;
-import app.settings.AdSettings;
+import lib.core.app.lang.AdSettings;
 
 import com.ads.common.R;
-import com.squareup.picasso.FetchAction;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Utils;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -218,7 +215,7 @@ public class AppUtils {
     public static void shareApp(Context context, String shareText, String baseUrl, AdSettings settings) {
         // The language is appended with "&hl=", so baseUrl must already carry a query. For
         // example, "...?id=x" with language 3 becomes "...?id=x&hl=fr".
-        String url = baseUrl + "&hl=" + AppUtils.getLanguageCode(settings.language);
+        String url = baseUrl + "&hl=" + AppUtils.getLanguageCode(settings.code);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
@@ -236,7 +233,7 @@ public class AppUtils {
             url = "market://details?id=" + appId;
         } else {
             url = "https://play.google.com/store/apps/details?id=" + appId;
-            url += "&hl=" + getLanguageCode(settings.language);
+            url += "&hl=" + getLanguageCode(settings.code);
         }
         Intent openStore = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Callers may pass an application context, and starting an activity from a non-activity
@@ -304,18 +301,9 @@ public class AppUtils {
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
         if (null != imageView) {
-            RequestCreator creator = Picasso.with(context).load(Uri.parse(url));
-            int errorResId = R.drawable.ic_picasso_error_placeholder;
-            if (errorResId == 0) {
-                throw new IllegalArgumentException("Error image resource invalid.");
-            }
-            // The error resource and the error drawable are mutually exclusive, so setting both is
-            // rejected.
-            if (creator.errorDrawable != null) {
-                throw new IllegalStateException("Error image already set.");
-            }
-            creator.errorResId = errorResId;
-            creator.into(imageView, null);
+            Picasso.with(context).load(Uri.parse(url))
+                    .error(R.drawable.ic_picasso_error_placeholder)
+                    .into(imageView);
         }
     }
 
@@ -327,45 +315,16 @@ public class AppUtils {
             Picasso picasso = Picasso.with(context);
             RequestCreator creator;
             if (path == null) {
-                creator = new RequestCreator(picasso, null);
+                creator = picasso.load((Uri) null);
             } else {
                 // A blank path is rejected, but null is accepted and yields a request with no
-                // image, which is then skipped.
+                // image, which fetch then skips.
                 if (path.trim().length() == 0) {
                     throw new IllegalArgumentException("Path must not be empty.");
                 }
                 creator = picasso.load(Uri.parse(path));
             }
-            long started = System.nanoTime();
-            // Deferred (fit) requests need a target size, and fetch has none.
-            if (creator.deferred) {
-                throw new IllegalStateException("Fit cannot be used with fetch.");
-            }
-            if (creator.data.hasImage()) {
-                // LOW priority is applied only when none is set, so an explicit priority is kept.
-                if (creator.data.priority == 0) {
-                    Request.Builder data = creator.data;
-                    int priority = Picasso.Priority.LOW;
-                    if (priority == 0) {
-                        throw new IllegalArgumentException("Priority invalid.");
-                    }
-                    if (data.priority != 0) {
-                        throw new IllegalStateException("Priority already set.");
-                    }
-                    data.priority = priority;
-                }
-                Request request = creator.createRequest(started);
-                String key = Utils.createKey(request, new StringBuilder());
-                // On a memory cache hit nothing is submitted, and the hit is only logged.
-                if (creator.picasso.quickMemoryCacheCheck(key) != null) {
-                    if (creator.picasso.loggingEnabled) {
-                        Utils.log("Main", "completed", request.b(), "from " + Picasso.LoadedFrom.MEMORY);
-                    }
-                } else {
-                    FetchAction action = new FetchAction(creator.picasso, request, creator.e_3, creator.f, creator.h, key);
-                    creator.picasso.submit(action);
-                }
-            }
+            creator.priority(Picasso.Priority.LOW).fetch();
         }
     }
 

@@ -32,7 +32,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.michaelflisar.gdprdialog.GDPRSetup;
 
 import de.greenrobot.dao.DaoException;
-import de.greenrobot.dao.c.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -48,8 +48,8 @@ import lib.core.app.lang.AdSettings;
 import lib.core.app.lang.TextKey;
 import lib.core.app.prefs.JsonPrefs;
 import app.ads2.HouseAd;
-import lib.core.app.promo.HouseAdCloseListener;
-import lib.core.app.promo.HouseAdImageListener;
+import app.ads2.HouseAdCloseListener;
+import app.ads2.HouseAdImageListener;
 import lib.core.app.state.AnswerType;
 import lib.core.app.state.Screen;
 import lib.core.app.timer.TickerCallback;
@@ -231,7 +231,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    protected void loadContent() {
+    public void loadContent() {
         if (!showScreen(self, R.layout.activity_main, Screen.MAIN))
             return;
 
@@ -281,13 +281,13 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     category = new Category(item.id);
                     // Play starts at the first level returned for the category. A category with no
                     // levels does nothing.
-                    levels = f.a(getDatabase().levelDao).a(LevelDao.Properties.categoryId.a(item.id)).a();
+                    levels = getDatabase().levelDao.queryBuilder().where(LevelDao.Properties.categoryId.eq(item.id)).list();
                     if (levels == null || levels.isEmpty()) return;
 
                     final Level level = levels.get(0);
                     if (level != null) {
                         long levelId = level.id;
-                        currentLevel = (Level) getDatabase().levelDao.a(Long.valueOf(levelId));
+                        currentLevel = (Level) getDatabase().levelDao.load(Long.valueOf(levelId));
                         if (currentLevel != null) {
                             onLanguageChanged();
                         } else {
@@ -322,7 +322,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     public void openDeveloperPage(int language) {
-        AppUtils.openUrl(context, "https://play.google.com/store/apps/developer?id=Velratra+Studio" + AppUtils.getLanguageCode(language));
+        AppUtils.openUrl(context, "https://play.google.com/store/apps/developer?id=Velratra+Studio&hl=" + AppUtils.getLanguageCode(language));
     }
 
     private void showGraph() {
@@ -334,7 +334,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         ViewHelper.bindText(this, R.id.graphTitle, Strings.get(TextKey.yourScores));
         TextView graphMessage = ViewHelper.findTextView(this, R.id.graphMessage);
 
-        List<AnswerRecord> records = getDatabase().answerRecordDao.d();
+        List<AnswerRecord> records = getDatabase().answerRecordDao.loadAll();
         int countRecords = records.size();
         // One extra point at (0, 0) is put first, and records are plotted at x = 1..n. Example: 3
         // records make 4 points.
@@ -383,7 +383,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         if (!showScreen(self, R.layout.activity_info, Screen.INFO))
             return;
 
@@ -458,7 +458,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         QuizActivity activity = self;
         SoundController controller = new SoundController(activity);
         SoundController.instance = controller;
@@ -494,7 +494,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    protected void onLanguageChanged() {
+    public void onLanguageChanged() {
         if (!showScreen(self, R.layout.activity_game, Screen.GAME))
             return;
 
@@ -597,7 +597,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             } catch (JSONException ignored) {
             }
 
-            Question question = (Question) getDatabase().questionDao.a(Long.valueOf(lastQuestionId));
+            Question question = (Question) getDatabase().questionDao.load(Long.valueOf(lastQuestionId));
             if (question == null && category != null) {
                 // the saved question no longer exists, so the saved position is zeroed out
                 long categoryId = category.id;
@@ -617,7 +617,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             }
 
             Level l = question != null
-                    ? (Level) getDatabase().levelDao.a(Long.valueOf(question.levelId))
+                    ? (Level) getDatabase().levelDao.load(Long.valueOf(question.levelId))
                     : level;
             questions = loadQuestions(l);
             if (quizSession != null) {
@@ -763,7 +763,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     String count = session.hintsUsed + " / " + session.streak;
                     questionCountText.setText(count);
 
-                    List<Option> options = f.a(getDatabase().optionDao).a(OptionDao.Properties.questionId.a(question.id)).a();
+                    List<Option> options = getDatabase().optionDao.queryBuilder().where(OptionDao.Properties.questionId.eq(question.id)).list();
                     if (question.shuffleOptions) {
                         Collections.shuffle(options);
                     }
@@ -843,7 +843,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                         }
                         record.score = quizSession.elapsedTime;
                         record.date = new Date();
-                        getDatabase().answerRecordDao.b(record);
+                        getDatabase().answerRecordDao.insert(record);
 
                         // The finished category's position is removed, so a later start does not
                         // offer to continue.
@@ -929,7 +929,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     private List<Question> loadQuestions(Level level) {
-        return f.a(getDatabase().questionDao).a(QuestionDao.Properties.levelId.a(level.id)).a(QuestionDao.Properties.orderIndex).a();
+        return getDatabase().questionDao.queryBuilder().where(QuestionDao.Properties.levelId.eq(level.id)).orderAsc(QuestionDao.Properties.orderIndex).list();
     }
 
 
@@ -1120,9 +1120,9 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     final void restartCategory() {
-        f builder = f.a(getDatabase().levelDao).a(LevelDao.Properties.categoryId.a(category.id)).a(LevelDao.Properties.categoryId);
-        builder.b = 1;
-        List list = builder.a();
+        QueryBuilder builder = getDatabase().levelDao.queryBuilder().where(LevelDao.Properties.categoryId.eq(category.id)).orderAsc(LevelDao.Properties.categoryId);
+        builder.limit(1);
+        List list = builder.list();
         // The category must have at least one level. Questions are regenerated and play restarts
         // at currentLevel with a fresh session.
         if (list != null && list.size() > 0) {
@@ -1155,7 +1155,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         Integer.valueOf(start);
         Integer.valueOf(end);
 
-        for (Object question : ListUtils.wrap(getDatabase().questionDao.d())) {
+        for (Object question : ListUtils.wrap(getDatabase().questionDao.loadAll())) {
         }
 
         SQLiteDatabase db = getDatabase().db;
@@ -1192,7 +1192,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                 question.levelId = questionOffset;
                 question.shuffleOptions = false;
                 question.text = text;
-                getDatabase().questionDao.b(question);
+                getDatabase().questionDao.insert(question);
                 long questionId = question.id;
 
                 for (int i = 0; i < 4; i++) {
@@ -1204,7 +1204,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     }
                     option.questionId = questionId;
                     option.text = String.valueOf(options[i]);
-                    getDatabase().optionDao.b(option);
+                    getDatabase().optionDao.insert(option);
                 }
             }
         });
@@ -1300,32 +1300,32 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                 boolean adShown = false;
                 switch (screen) {
                     case LOAD:
-                        if (HouseAd.isDisabled(context, "com.miniklerogreniyor.gamepack")) {
+                        if (!HouseAd.isDisabled(context, "com.miniklerogreniyor.gamepack")) {
                             int language = language2 != null ? language2.id.intValue() : AppUtils.getLanguageIndex();
                             HouseAd houseAd = new HouseAd(self, "com.miniklerogreniyor.gamepack", language,
                                     (ViewGroup) self.findViewById(R.id.screenMain));
                             if (houseAd.showCount >= houseAd.maxShowCount) {
                                 houseAd.showPopup = false;
                             }
-                            if (AppUtils.checkPref(houseAd.context, houseAd.prefKey)) {
-                                AppUtils.putPref(houseAd.context, houseAd.prefKey, AppUtils.PrefType.INT, Integer.valueOf(houseAd.maxShowCount));
+                            if (AppUtils.isPackageInstalled(houseAd.appContext, houseAd.adName)) {
+                                AppUtils.putPref(houseAd.appContext, houseAd.adName, AppUtils.PrefType.INT, Integer.valueOf(houseAd.maxShowCount));
                                 houseAd.showPopup = false;
                             }
-                            if (HouseAd.getImagePath(houseAd.context, houseAd.language, houseAd.prefKey) == null) {
+                            if (HouseAd.getHouseAdPath(houseAd.appContext, houseAd.language, houseAd.adName) == null) {
                                 Integer.valueOf(houseAd.language);
                                 houseAd.showPopup = false;
                             }
                             Boolean.valueOf(houseAd.showPopup);
                             if (houseAd.showPopup) {
                                 View popup = houseAd.activity.getLayoutInflater()
-                                        .inflate(com.adpopup.library.R.layout.activity_ad_popup, houseAd.root);
+                                        .inflate(com.adpopup.library.R.layout.activity_ad_popup, houseAd.parent);
                                 if (popup == null) {
                                     houseAd.showPopup = false;
                                 } else {
-                                    houseAd.popupLayout = (ViewGroup) popup.findViewById(com.adpopup.library.R.id.AdPopupLayout);
-                                    if (houseAd.popupLayout != null) {
-                                        houseAd.popupLayout.setVisibility(View.GONE);
-                                        ImageView closeImage = houseAd.getCloseImage();
+                                    houseAd.adContainer = (ViewGroup) popup.findViewById(com.adpopup.library.R.id.AdPopupLayout);
+                                    if (houseAd.adContainer != null) {
+                                        houseAd.adContainer.setVisibility(View.GONE);
+                                        ImageView closeImage = houseAd.getCloseView();
                                         if (closeImage != null) {
                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) closeImage.getLayoutParams();
                                             int[] screenSize = AppUtils.getScreenSize(houseAd.activity);
@@ -1337,11 +1337,11 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                             layoutParams.height = height;
                                             layoutParams.setMargins(screenWidth - width, 0, 0, screenHeight - height);
                                         }
-                                        ImageView adImage = houseAd.getAdImage();
+                                        ImageView adImage = houseAd.getAdImageView();
                                         if (adImage != null) {
-                                            String imagePath = HouseAd.getImagePath(houseAd.context, houseAd.language, houseAd.prefKey);
+                                            String imagePath = HouseAd.getHouseAdPath(houseAd.appContext, houseAd.language, houseAd.adName);
                                             if (imagePath != null) {
-                                                AppUtils.loadImage(houseAd.context, imagePath, adImage);
+                                                AppUtils.loadImage(houseAd.appContext, imagePath, adImage);
                                             } else {
                                                 houseAd.showPopup = false;
                                             }
@@ -1349,7 +1349,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                     }
                                 }
                                 int closeSize = (int) self.getResources().getDimension(R.dimen.d60);
-                                ImageView closeImage = houseAd.getCloseImage();
+                                ImageView closeImage = houseAd.getCloseView();
                                 if (closeImage != null) {
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(closeSize, closeSize);
                                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -1358,25 +1358,25 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                 }
                                 if (houseAd.showPopup) {
                                     if (houseAd.imageClickListener == null) {
-                                        ImageView adImage = houseAd.getAdImage();
+                                        ImageView adImage = houseAd.getAdImageView();
                                         if (adImage != null) {
                                             adImage.setOnClickListener(new HouseAdImageListener(houseAd));
                                         }
                                     }
                                     if (houseAd.closeClickListener == null) {
-                                        ImageView closeButton = houseAd.getCloseImage();
+                                        ImageView closeButton = houseAd.getCloseView();
                                         if (closeButton != null) {
                                             closeButton.setOnClickListener(new HouseAdCloseListener(houseAd));
                                         }
                                     }
-                                    houseAd.popupLayout.setVisibility(View.VISIBLE);
+                                    houseAd.adContainer.setVisibility(View.VISIBLE);
                                     if (houseAd.animate) {
-                                        Animation animation = AnimationUtils.loadAnimation(houseAd.context, houseAd.animationRes);
-                                        houseAd.popupLayout.startAnimation(animation);
+                                        Animation animation = AnimationUtils.loadAnimation(houseAd.appContext, houseAd.animationRes);
+                                        houseAd.adContainer.startAnimation(animation);
                                     }
                                     if (houseAd.autoHide) {
-                                        houseAd.hideTask = houseAd.new HideTask();
-                                        houseAd.hideTask.execute(new Void[]{null});
+                                        houseAd.loadTask = houseAd.new DelayedShowTask();
+                                        houseAd.loadTask.execute(new Void[]{null});
                                     }
                                     adShown = true;
                                 }
@@ -1402,7 +1402,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     default:
                         return;
                 }
-            } else if (HouseAd.isDisabled(context, "com.miniklerogreniyor.gamepack")) {
+            } else if (!HouseAd.isDisabled(context, "com.miniklerogreniyor.gamepack")) {
                 HouseAd.incrementShowCount(context, "com.miniklerogreniyor.gamepack");
             }
             finish();

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.common.AppUtils;
 
-public final class SoundController$2 implements View.OnClickListener {
+public final class EffectsClickListener implements View.OnClickListener {
   final SoundController controller;
 
-  public SoundController$2(SoundController controller1){
+  public EffectsClickListener(SoundController controller1){
     controller = controller1;
   }
 

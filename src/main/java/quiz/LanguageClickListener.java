@@ -2,10 +2,10 @@ package quiz;
 
 import android.view.View;
 
-public final class SoundController$1 implements View.OnClickListener {
+public final class LanguageClickListener implements View.OnClickListener {
   final SoundController controller;
 
-  public SoundController$1(SoundController controller1){
+  public LanguageClickListener(SoundController controller1){
     controller = controller1;
   }
 

@@ -2,14 +2,14 @@ package quiz;
 
 import android.view.View;
 
-import app.kit.common.audio.EventTracker;
+import app.prefs.EventTracker;
 import app.common.AppUtils;
 import io.velratra.quiz.kids.math.R;
 
-public final class SoundController$3 implements View.OnClickListener {
+public final class MusicClickListener implements View.OnClickListener {
   final SoundController controller;
 
-  public SoundController$3(SoundController controller1){
+  public MusicClickListener(SoundController controller1){
     controller = controller1;
   }
 
@@ -19,7 +19,7 @@ public final class SoundController$3 implements View.OnClickListener {
     // restarts background sound.
     if(AppUtils.getBooleanPref(controller.context, "playBgSound", false)){
       AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, Boolean.valueOf(false));
-      EventTracker.getInstance().track("bg").stop(true);
+      EventTracker.getInstance().getStore("bg").stop(true);
     } else {
       AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, Boolean.valueOf(true));
       controller.activity.playBackgroundSound();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close handler: counts the view as a show, then finishes the activity.
  */
-public final class HouseAd$1 implements View.OnClickListener {
+public final class HouseAdCloseListener implements View.OnClickListener {
     final HouseAd ad;
 
-    public HouseAd$1(HouseAd ad) {
+    public HouseAdCloseListener(HouseAd ad) {
         this.ad = ad;
     }
 

@@ -1,0 +1,5 @@
+package app.activity;
+
+public interface Cancelable {
+	void cancelLoad();
+}

@@ -1,0 +1,5 @@
+package quiz;
+
+public class AnswerOption {
+	public String text;
+}
