@@ -36,9 +36,6 @@ public final class SqlScripts {
 					statement.setLength(0);
 				}
 			}
-			if (statement.toString().trim().length() > 0) {
-				db.execSQL(statement.toString());
-			}
 		} catch (IOException e) {
 			throw new RuntimeException("Could not run SQL script " + assetPath, e);
 		}
