@@ -74,7 +74,11 @@ public abstract class b_2 extends View {
         paint.setTextSize(style.d);
         paint.setStrokeWidth(1);
         float pad = style.d / 2f;
-        float labelWidth = Math.max(paint.measureText(format(maxY)), paint.measureText(format(minY)));
+        int vCount = Math.max(2, style.f);
+        float labelWidth = 0;
+        for (int i = 0; i < vCount; i++) {
+            labelWidth = Math.max(labelWidth, paint.measureText(format(maxY - (maxY - minY) * i / (vCount - 1))));
+        }
         float left = labelWidth + 2 * pad;
         float top = pad + style.d / 2f;
         float width = getWidth() - left - pad;
@@ -83,7 +87,6 @@ public abstract class b_2 extends View {
         graphWidth = width;
 
         // horizontal grid lines and vertical labels (max at top, min at bottom)
-        int vCount = Math.max(2, style.f);
         paint.setTextAlign(Paint.Align.RIGHT);
         for (int i = 0; i < vCount; i++) {
             float y = top + height * i / (vCount - 1);
