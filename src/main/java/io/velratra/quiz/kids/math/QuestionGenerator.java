@@ -174,16 +174,16 @@ public class QuestionGenerator {
 					options[3] = nudge(options[2], 10);
 				}
 
+				// A square root question shows only the answer, so its unused second operand is
+				// left out of the key.
 				String key = String.format(Locale.ENGLISH, "%d,%d", answer,
-						machine);
-				// The pair is recorded before the options are checked, so a pair rejected below is
-				// never offered again.
+						operationType == 7 ? 0 : machine);
+				// The pair is recorded only once its options pass, so a pair rejected below can be
+				// drawn again.
 				if (seenQuestions.contains(key)) {
 					fails++;
 					continue;
 				}
-
-				seenQuestions.add(key);
 
 				boolean repeated = false;
 				// Every option must be non-negative and distinct. Otherwise the draw counts as a
@@ -208,6 +208,8 @@ public class QuestionGenerator {
 					fails++;
 					continue;
 				}
+
+				seenQuestions.add(key);
 
 				int[] f = new int[] { answer, machine };
 

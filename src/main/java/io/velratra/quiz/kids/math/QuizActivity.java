@@ -517,6 +517,9 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         timer.finishCallback = new TickerCallback() {
             @Override
             public void onFinish() {
+                // A tap already being scored wins, and a timeout blocks taps as answerQuestion does.
+                if (ResourceCleaner.isBusy()) return;
+                ResourceCleaner.setBusy(true);
                 timeText.setText(Strings.get(TextKey.timer) + ": " + "0");
                 // A timeout counts as a pass. lives 5 gives the -0.25 penalty, and no effect sound
                 // plays.
@@ -578,8 +581,8 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
     private void startLevelSession(Level level, List<Question> questions, JSONArray lastQuestion) {
         // This loop restores a saved position at most once. A successful restore ends in break. A
-        // saved question id that no longer exists zeroes the stored position, sets lastQuestion to
-        // null and continues, which ends the loop without restoring.
+        // saved question id that no longer exists zeroes the stored position, clears hasSavedGame,
+        // sets lastQuestion to null and continues, which ends the loop without restoring or pausing.
         while (hasSavedGame && lastQuestion != null) {
             int hintsUsed = 0;
             long elapsedTime = 0L;
@@ -612,6 +615,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     JsonPrefs.putArray(context, "ocos", "lastQuestionPosition-" + categoryId, emptyPosition);
                 } catch (JSONException ignored) {
                 }
+                hasSavedGame = false;
                 lastQuestion = null;
                 continue;
             }

@@ -82,6 +82,18 @@ public class GameTest {
         assertEquals("Points: 0", app.text(R.id.pointText));
     }
 
+    /** A tap during a timed-out question's feedback is not scored a second time. */
+    @Test
+    public void aTapAfterTheTimeoutIsIgnored() {
+        QuizDriver app = new QuizDriver();
+        app.openCategory(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        app.answer(true);
+        assertEquals("2 / 15", app.text(R.id.questionCountText));
+        assertEquals(1, app.activity.quizSession.getCount(AnswerType.PASS));
+        assertEquals(0, app.activity.quizSession.getCount(AnswerType.CORRECT));
+    }
+
     /** J5: a game left mid-way is offered to continue at its question, or to restart. */
     @Test
     public void resumesAGameLeftMidway() {

@@ -37,6 +37,20 @@ public class QuestionGeneratorTest {
         }
     }
 
+    /** Every generation of exponents and square roots gives fifteen questions, none asked twice. */
+    @Test
+    public void exponentsAndSquareRootsGiveFifteenDifferentQuestions() {
+        for (int run = 0; run < 100; run++) {
+            for (int type = 6; type <= 7; type++) {
+                Set<Object> texts = new HashSet<>();
+                for (Object[] question : generate(type)) {
+                    texts.add(question[0]);
+                }
+                assertEquals("type " + type, 15, texts.size());
+            }
+        }
+    }
+
     @Test
     public void divisionNeverLeavesARemainder() {
         for (Object[] question : generate(4)) {
