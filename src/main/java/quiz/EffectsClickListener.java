@@ -19,7 +19,7 @@ public final class EffectsClickListener implements View.OnClickListener {
       controller.effectsEnabled = false;
     else
       controller.effectsEnabled = true;
-    AppUtils.putPref(controller.context, "playEffectSound", AppUtils.PrefType.BOOLEAN, Boolean.valueOf(controller.effectsEnabled));
+    AppUtils.putPref(controller.context, "playEffectSound", AppUtils.PrefType.BOOLEAN, controller.effectsEnabled);
     controller.refreshEffectsButton();
   }
 }

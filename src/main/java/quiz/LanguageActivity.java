@@ -30,10 +30,8 @@ public abstract class LanguageActivity extends BaseAdActivity {
 
 		if (database == null) {
 
-			String dbName = "math-quiz-kids-db";
-
 			QuizDatabase.UpgradingOpenHelper helper = new QuizDatabase.UpgradingOpenHelper(
-					context, dbName);
+					context, QuizBaseActivity.DB_NAME);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			DaoMaster daoMaster = new DaoMaster(db);
 			database = daoMaster.newSession();
@@ -74,13 +72,8 @@ public abstract class LanguageActivity extends BaseAdActivity {
 				language.code);
 
 		Language entity = new Language(Long.valueOf(language.code));
-		
-		AppUtils.putPref(context, "LANGUAGE", AppUtils.PrefType.INT, 
-				entity.id.intValue());
 
 		this.language2 = entity;
-
-		this.language2 = getLanguage();
 
 		applyLanguage();
 	}

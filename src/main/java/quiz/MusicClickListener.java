@@ -18,10 +18,10 @@ public final class MusicClickListener implements View.OnClickListener {
     // A missing value counts as music off. Turning it off stops the "bg" track, and turning it on
     // restarts background sound.
     if(AppUtils.getBooleanPref(controller.context, "playBgSound", false)){
-      AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, Boolean.valueOf(false));
+      AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, false);
       EventTracker.getInstance().getStore("bg").stop(true);
     } else {
-      AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, Boolean.valueOf(true));
+      AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, true);
       controller.activity.playBackgroundSound();
     }
     // The icon state is read back from the stored pref rather than taken from the branch above.

@@ -28,7 +28,6 @@ public final class QuizDatabase extends DaoMaster {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			Integer version = 1002;
 			LanguageDao.createTable(db);
 			CategoryDao.createTable(db);
 			LevelDao.createTable(db);
@@ -55,9 +54,6 @@ public final class QuizDatabase extends DaoMaster {
 		@Override
 		public final void onUpgrade(SQLiteDatabase db, int oldVersion,
 				int newVersion) {
-			
-			Integer oldV = oldVersion;
-			Integer newV = newVersion;
 			
 			// drop all tables and create them again
 			LanguageDao.dropTable(db);

@@ -111,11 +111,6 @@ public class QuestionGenerator {
 					// all-zero ranges are never read.
 					operationType = levelRandom.nextInt(4)+1;
 					range = getRanges(operationType)[level / 3];
-					Integer.valueOf(operationType);
-					Integer.valueOf(range[0]);
-					Integer.valueOf(range[1]);
-					Integer.valueOf(range[2]);
-					Integer.valueOf(range[3]);
 				}
 			}
 

@@ -57,7 +57,6 @@ import lib.core.app.timer.TickerTimer;
 import lib.core.app.ui.ResourceCleaner;
 import lib.core.app.ui.ViewHelper;
 import app.common.AppUtils;
-import lib.core.collection.ListUtils;
 import lib.screen.ScreenStack;
 
 import org.json.JSONArray;
@@ -83,7 +82,7 @@ import quiz.greendao.QuestionDao;
 
 public final class QuizActivity extends QuizBaseActivity implements com.michaelflisar.gdprdialog.a_2.a_3 {
 
-    private static final String TAG2 = QuizActivity.class.getSimpleName();
+    private static final String TAG = QuizActivity.class.getSimpleName();
 
     @SuppressWarnings("all")
     private QuizActivity self = this;
@@ -117,10 +116,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
     @Override
     public void a(com.michaelflisar.gdprdialog.b_2 consent, boolean userPrefersAdFree) {
-
-        consent.name();
-        Boolean.valueOf(userPrefersAdFree);
-
         // Only personal consent initializes Crashlytics and turns on personalized ads for showAd.
         boolean personalizedAd = consent == com.michaelflisar.gdprdialog.b_2.PERSONAL_CONSENT;
         if (personalizedAd) {
@@ -141,14 +136,12 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     break;
             }
             ConsentInformation.getInstance(this).setConsentStatus(status);
-            status.name();
         }
     }
 
     public void gpdrResetButtonOnClick(View v) {
         GdprHelper.resetConsent();
         GDPRSetup setup = getGdprSetup();
-        String[] privacyUrls = AppConfig.privacyUrls;
         GdprHelper.showOrRequestConsent(this, setup);
     }
 
@@ -157,7 +150,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
      */
     private GDPRSetup getGdprSetup() {
         if (gdprSetup == null) {
-            gdprSetup = GdprHelper.createSetup("http://privacy.example/privacy/privacy-policy.html", AppConfig.gdprNetworks);
+            gdprSetup = GdprHelper.createSetup(AppConfig.privacyUrls[0], AppConfig.gdprNetworks);
         }
         return gdprSetup;
     }
@@ -175,21 +168,17 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
         // show or request GDPR consent
         GDPRSetup setup = getGdprSetup();
-        String[] privacyUrls = AppConfig.privacyUrls;
         GdprHelper.showOrRequestConsent(this, setup);
 
         new Thread(new Runnable() {
-
-            private boolean setupNeeded;
 
             @Override
             public void run() {
                 // On the first run, categories 1 to 4 are generated off the UI thread using a
                 // temporary language, which is cleared afterwards. Other categories are filled
                 // later by getCategoryQuestionCount. Views are built only after this work ends.
-                setupNeeded = !isFirstRun();
-                if (!setupNeeded) {
-                    language2 = new Language(Long.valueOf(1L));
+                if (isFirstRun()) {
+                    language2 = new Language(Long.valueOf(AdSettings.ENGLISH.code));
                     generateQuestions(1);
                     generateQuestions(2);
                     generateQuestions(3);
@@ -210,15 +199,11 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
     void saveLanguagePreference() {
         int language = AppUtils.getLanguageIndex();
-        language = Integer.valueOf(language);
         // An unsupported device language is stored as English.
         if (!AppConfig.supportedLanguages.contains(AdSettings.fromCode(language))) {
-            // if language is not supported, switch to English
-            language = Integer.valueOf(language);
-            AdSettings.fromCode(language);
             language = AdSettings.ENGLISH.code;
         }
-        AppUtils.putPref(context, "LANGUAGE", AppUtils.PrefType.INT, Integer.valueOf(language));
+        AppUtils.putPref(context, "LANGUAGE", AppUtils.PrefType.INT, language);
     }
 
     @Override
@@ -287,11 +272,9 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                     final Level level = levels.get(0);
                     if (level != null) {
                         long levelId = level.id;
-                        currentLevel = (Level) getDatabase().levelDao.load(Long.valueOf(levelId));
+                        currentLevel = getDatabase().levelDao.load(levelId);
                         if (currentLevel != null) {
                             onLanguageChanged();
-                        } else {
-                            Long.valueOf(levelId);
                         }
                     }
                 }
@@ -414,7 +397,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         btnMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int language = 1;
+                int language = AdSettings.ENGLISH.code;
                 if (language2 != null) {
                     language = language2.id.intValue();
                 }
@@ -459,8 +442,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
     @Override
     public void initData() {
-        QuizActivity activity = self;
-        SoundController controller = new SoundController(activity);
+        SoundController controller = new SoundController(self);
         SoundController.instance = controller;
         if (controller.activity.showScreen(controller.activity, R.layout.activity_settings, Screen.SETTINGS)) {
             ViewHelper.bindText(controller.activity, R.id.btnEffectsText, Strings.get(TextKey.soundEffects));
@@ -512,7 +494,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         effectSoundEnabled = AppUtils.getBooleanPref(context, "playEffectSound", true);
         questionTimer = new CountdownController(this);
         String tickSound = effectSoundEnabled ? "sound/ticking.ogg" : null;
-        CountdownController controller = questionTimer;
         TickerTimer timer = new TickerTimer(context, "ticker", tickSound);
         timer.finishCallback = new TickerCallback() {
             @Override
@@ -538,7 +519,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             }
         };
         timer.duration = 10;
-        controller.timer = timer;
+        questionTimer.timer = timer;
 
         // A fresh session is built by startLevel, so counts and score start from zero on each game
         // entry.
@@ -600,7 +581,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             } catch (JSONException ignored) {
             }
 
-            Question question = (Question) getDatabase().questionDao.load(Long.valueOf(lastQuestionId));
+            Question question = getDatabase().questionDao.load(lastQuestionId);
             if (question == null && category != null) {
                 // the saved question no longer exists, so the saved position is zeroed out
                 long categoryId = category.id;
@@ -621,7 +602,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             }
 
             Level l = question != null
-                    ? (Level) getDatabase().levelDao.load(Long.valueOf(question.levelId))
+                    ? getDatabase().levelDao.load(question.levelId)
                     : level;
             questions = loadQuestions(l);
             if (quizSession != null) {
@@ -873,8 +854,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                 questionCounts.put(category.id, 0);
                                 loadContent();
 
-                                Integer.valueOf(adCount);
-                                Integer.valueOf(10000);
                                 // Up to 10000 interstitial attempts are counted. A failed show
                                 // undoes both the counter and the pending flag. A banner is
                                 // requested either way.
@@ -896,8 +875,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                 restartCategory();
                                 setCategoryStatusVisible(false);
 
-                                Integer.valueOf(adCount);
-                                Integer.valueOf(10000);
                                 if (adCount < 10000) {
                                     adPending = true;
                                     adCount++;
@@ -911,7 +888,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                             }
                         });
                     } else {
-                        String tag = TAG2;
                         if (levels != null) {
                             int index = levels.lastIndexOf(quizSession.category) + 1;
                             if (index < levels.size()) {
@@ -945,9 +921,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
         ResourceCleaner.setBusy(true);
         quizSession.lives++;
-        Integer.valueOf(quizSession.lives);
-        Integer.valueOf(quizSession.correctCount);
-        Integer.valueOf(i);
         if (quizSession.correctCount == i) {
             quizSession.increment(AnswerType.CORRECT);
             answerButtons.get(i - 1).setBackgroundResource(R.drawable.btn_green);
@@ -1026,7 +999,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
             @Override
             protected void onPostExecute(Object o) {
-                if (true && screenStack.current == Screen.GAME) {
+                if (screenStack.current == Screen.GAME) {
                     advanceQuestion();
                 }
             }
@@ -1149,18 +1122,12 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     int questionOffset = 0;
 
     public void resetLevelQuestions(int categoryId) {
-        Integer.valueOf(categoryId);
         // Each category owns five level ids. Category n covers level ids above (n - 1) * 5 up to n
         // * 5. Example: category 3 gives start 10 and end 15, so the delete below removes
         // questions of levels 11 to 15.
         questionOffset = (categoryId - 1) * 5;
         int start = questionOffset;
         int end = categoryId * 5;
-        Integer.valueOf(start);
-        Integer.valueOf(end);
-
-        for (Object question : ListUtils.wrap(getDatabase().questionDao.loadAll())) {
-        }
 
         SQLiteDatabase db = getDatabase().db;
         db.execSQL("delete from question where question.level_id > ? AND question.level_id <= ? ",
@@ -1168,21 +1135,13 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     private void generateQuestions(int categoryId) {
-        long time = System.currentTimeMillis();
         resetLevelQuestions(categoryId);
         QuestionGenerator questionGenerator = new QuestionGenerator(new QuestionGenerator.QuestionListener() {
             @Override
             public void onQuestion(String text, int result, int[] options) {
-                String log1 = text + " | Answer " + result;
-                String log2 = "o1 = " + options[0];
-                String log3 = "o2 = " + options[1];
-                String log4 = "o3 = " + options[2];
-                String log5 = "o4 = " + options[3];
-
                 Question question = new Question();
                 question.points = 1.0;
                 question.type = 1;
-                question.text = "";
                 // Three questions go to each level. The level id moves on before question 1, 4, 7
                 // and so on, counting from the offset set by resetLevelQuestions. Example:
                 // category 2 starts at offset 5, so its 15 questions fill levels 6 to 10, three
@@ -1191,8 +1150,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                 if (questionIndex % 3 == 0) {
                     questionOffset++;
                 }
-                final int orderIndex = ++questionIndex;
-                question.orderIndex = orderIndex;
+                question.orderIndex = ++questionIndex;
                 question.levelId = questionOffset;
                 question.shuffleOptions = false;
                 question.text = text;
@@ -1213,10 +1171,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             }
         });
 
-        int generated = questionGenerator.generate(categoryId);
-        long elapsed = System.currentTimeMillis() - time;
-        Long.valueOf(elapsed);
-        Integer.valueOf(generated);
+        questionGenerator.generate(categoryId);
     }
 
     int questionIndex = 0;
@@ -1251,8 +1206,6 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             if (screenStack.current == Screen.GAME) {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.categoryStatusContainer);
                 if (layout == null || layout.getVisibility() != View.VISIBLE) {
-                    Integer.valueOf(quizSession.hintsUsed);
-                    Integer.valueOf(quizSession.wrongCount);
                     // Question counter 1 only restarts the countdown. Any later question brings up
                     // the continue/restart overlay, unless the category-finished overlay is
                     // already showing.
@@ -1316,10 +1269,8 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                 houseAd.showPopup = false;
                             }
                             if (HouseAd.getHouseAdPath(houseAd.appContext, houseAd.language, houseAd.adName) == null) {
-                                Integer.valueOf(houseAd.language);
                                 houseAd.showPopup = false;
                             }
-                            Boolean.valueOf(houseAd.showPopup);
                             if (houseAd.showPopup) {
                                 View popup = houseAd.activity.getLayoutInflater()
                                         .inflate(com.adpopup.library.R.layout.activity_ad_popup, houseAd.parent);
