@@ -3,7 +3,6 @@ package quiz;
 import android.app.Activity;
 
 import app.kit.common.timer.CountdownTimer;
-import app.kit.common.timer.CountdownTimer$1;
 
 public class CountdownController {
 	private static final String TAG = CountdownController.class.getSimpleName();
@@ -22,10 +21,9 @@ public class CountdownController {
 	 */
 	public final void startTimer(long time) {
 		if (timer != null) {
-			CountdownTimer countdown = timer;
-			countdown.countDownTimer = new CountdownTimer$1(countdown, time,
-					countdown.tickInterval);
-			countdown.countDownTimer.start();
+			timer.countDownTimer = new CountdownTimer.Forwarder(timer, time,
+					timer.tickInterval);
+			timer.countDownTimer.start();
 		}
 
 	}

@@ -30,4 +30,26 @@ public class CountdownTimer {
 			finishCallback.onFinish();
 		}
 	}
+
+	/**
+	 * Hands the ticks and the finish of Android's countdown to its CountdownTimer.
+	 */
+	public static final class Forwarder extends CountDownTimer {
+		final CountdownTimer timer;
+
+		public Forwarder(CountdownTimer timer, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			this.timer = timer;
+		}
+
+		@Override
+		public final void onTick(long millisUntilFinished) {
+			timer.onTick(millisUntilFinished);
+		}
+
+		@Override
+		public final void onFinish() {
+			timer.onFinish();
+		}
+	}
 }
