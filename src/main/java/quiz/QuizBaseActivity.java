@@ -34,17 +34,17 @@ public abstract class QuizBaseActivity extends LanguageActivity {
 		return result;
 	}
 
-	public void onLanguageChanged() {
+	public void showGame() {
 		
 	}
 
 	@Override
-	public void initData() {
+	public void showSettings() {
 
 	}
 
 	@Override
-	public void bindListeners() {
+	public void showOptions() {
 
 	}
 

@@ -41,9 +41,9 @@ public abstract class BaseAdActivity extends Activity {
 
 	public abstract void loadContent();
 
-	public abstract void initData();
+	public abstract void showSettings();
 
-	public abstract void bindListeners();
+	public abstract void showOptions();
 
 	public abstract void refreshContent();
 

@@ -274,7 +274,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                         long levelId = level.id;
                         currentLevel = getDatabase().levelDao.load(levelId);
                         if (currentLevel != null) {
-                            onLanguageChanged();
+                            showGame();
                         }
                     }
                 }
@@ -366,7 +366,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    public void bindListeners() {
+    public void showOptions() {
         if (!showScreen(self, R.layout.activity_info, Screen.INFO))
             return;
 
@@ -441,7 +441,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    public void initData() {
+    public void showSettings() {
         SoundController controller = new SoundController(self);
         SoundController.instance = controller;
         if (controller.activity.showScreen(controller.activity, R.layout.activity_settings, Screen.SETTINGS)) {
@@ -476,7 +476,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     @Override
-    public void onLanguageChanged() {
+    public void showGame() {
         if (!showScreen(self, R.layout.activity_game, Screen.GAME))
             return;
 
@@ -1229,10 +1229,10 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             onBackPressed();
         }
         if (R.id.btnSettings == id) {
-            initData();
+            showSettings();
         }
         if (R.id.btnInfo == id) {
-            bindListeners();
+            showOptions();
         }
         if (R.id.btnHome == id) {
             loadContent();
@@ -1343,13 +1343,13 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                         loadContent();
                         return;
                     case GAME:
-                        onLanguageChanged();
+                        showGame();
                         return;
                     case INFO:
-                        bindListeners();
+                        showOptions();
                         return;
                     case SETTINGS:
-                        initData();
+                        showSettings();
                         return;
                     case GRAPH:
                         showGraph();
