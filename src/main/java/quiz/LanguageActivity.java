@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.base.ActivityHelper;
 import app.base.BaseAdActivity;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 import app.common.AppUtils;
 import app.activity.LanguageDialog;
 import app.config.AppConfig;
@@ -60,12 +60,12 @@ public abstract class LanguageActivity extends BaseAdActivity {
 
 		} else {
 			
-			applyLanguage(AdSettings.ENGLISH);		
+			applyLanguage(AppLanguage.ENGLISH);		
 		}
 	}
 
 	@Override
-	public final void applyLanguage(AdSettings language) {
+	public final void applyLanguage(AppLanguage language) {
 		
 		// The pref holds the language code. applyLanguage() reads it back from there.
 		AppUtils.putPref(context, "LANGUAGE", AppUtils.PrefType.INT,
@@ -81,9 +81,9 @@ public abstract class LanguageActivity extends BaseAdActivity {
 	protected final void applyLanguage() {
 
 		// Falls back to English when no language has been stored yet.
-		int id = AppUtils.getIntPref(context, "LANGUAGE", AdSettings.ENGLISH.code);
+		int id = AppUtils.getIntPref(context, "LANGUAGE", AppLanguage.ENGLISH.code);
 
-		language = AdSettings.fromCode(id);
+		language = AppLanguage.fromCode(id);
 
 		LocaleHelper.setLanguage(language);
 

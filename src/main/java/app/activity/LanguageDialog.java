@@ -10,24 +10,24 @@ import java.util.Locale;
 import app.base.BaseAdActivity;
 import app.common.AppUtils;
 import app.config.AppConfig;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 
 /**
  * The language picker: the supported languages, each by its own name, the current one checked.
  */
 public class LanguageDialog {
 	private final BaseAdActivity activity;
-	private final AdSettings currentLanguage;
+	private final AppLanguage currentLanguage;
 	/** Set when the screen is to be built again in the picked language. */
 	public boolean languageChanged;
 
-	public LanguageDialog(BaseAdActivity activity, Context context, AdSettings currentLanguage) {
+	public LanguageDialog(BaseAdActivity activity, Context context, AppLanguage currentLanguage) {
 		this.activity = activity;
 		this.currentLanguage = currentLanguage;
 	}
 
 	public void show() {
-		final List<AdSettings> languages = AppConfig.supportedLanguages;
+		final List<AppLanguage> languages = AppConfig.supportedLanguages;
 		String[] names = new String[languages.size()];
 		for (int i = 0; i < names.length; i++) {
 			Locale locale = new Locale(AppUtils.getLanguageCode(languages.get(i).code));

@@ -3,7 +3,7 @@ package app.ads2;
 import android.view.View;
 
 import app.common.AppUtils;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 
 /**
  * The ad's name doubles as the store app id here. It opens the store with the application context,
@@ -19,7 +19,7 @@ public final class HouseAdImageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HouseAd.incrementShowCount(this.ad.appContext, this.ad.adName);
-        AppUtils.rateApp(this.ad.appContext, this.ad.adName, AdSettings.fromCode(this.ad.language));
+        AppUtils.rateApp(this.ad.appContext, this.ad.adName, AppLanguage.fromCode(this.ad.language));
         this.ad.activity.finish();
     }
 }

@@ -9,7 +9,7 @@ import com.google.ads.consent.ConsentStatus;
 
 import app.activity.ListenerRegistry;
 import app.config.AppConfig;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 import lib.screen.ScreenStack;
 
 /**
@@ -19,7 +19,7 @@ public abstract class BaseAdActivity extends Activity {
 
 	public Context context;
 	public BaseAdActivity activity;
-	public AdSettings language;
+	public AppLanguage language;
 	public ScreenStack screenStack = new ScreenStack();
 
 	@Override
@@ -47,7 +47,7 @@ public abstract class BaseAdActivity extends Activity {
 
 	public abstract void refreshContent();
 
-	public abstract void applyLanguage(AdSettings language);
+	public abstract void applyLanguage(AppLanguage language);
 
 	public abstract void shareApp();
 

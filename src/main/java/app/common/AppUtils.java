@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import app.prefs.EventTracker;
 import app.prefs.PrefStore;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 
 import com.ads.common.R;
 import com.squareup.picasso.Picasso;
@@ -212,10 +212,10 @@ public class AppUtils {
         return (null != prefs) ? prefs.getInt(key, defaultValue) : defaultValue;
     }
 
-    public static void shareApp(Context context, String shareText, String baseUrl, AdSettings settings) {
+    public static void shareApp(Context context, String shareText, String baseUrl, AppLanguage language) {
         // The language is appended with "&hl=", so baseUrl must already carry a query. For
         // example, "...?id=x" with language 3 becomes "...?id=x&hl=fr".
-        String url = baseUrl + "&hl=" + AppUtils.getLanguageCode(settings.code);
+        String url = baseUrl + "&hl=" + AppUtils.getLanguageCode(language.code);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
@@ -227,13 +227,13 @@ public class AppUtils {
      * With Google services present, the market: link is used. Otherwise the web URL is used, with
      * the language added.
      */
-    public static void rateApp(Context context, String appId, AdSettings settings) {
+    public static void rateApp(Context context, String appId, AppLanguage language) {
         String url;
         if (isGmsInstalled(context)) {
             url = "market://details?id=" + appId;
         } else {
             url = "https://play.google.com/store/apps/details?id=" + appId;
-            url += "&hl=" + getLanguageCode(settings.code);
+            url += "&hl=" + getLanguageCode(language.code);
         }
         Intent openStore = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Callers may pass an application context, and starting an activity from a non-activity

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 
 /**
  * The app's fixed settings.
@@ -17,7 +17,7 @@ public final class AppConfig {
 	/** The services named in the consent prompt. */
 	public static String[] gdprNetworks = { "AdMob", "Crashlytics" };
 
-	public static List<AdSettings> supportedLanguages = Arrays.asList(AdSettings.ENGLISH, AdSettings.TURKISH);
+	public static List<AppLanguage> supportedLanguages = Arrays.asList(AppLanguage.ENGLISH, AppLanguage.TURKISH);
 	public static boolean languageChangeEnabled = true;
 	public static boolean showLanguagePicker = true;
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import app.consent.GdprHelper;
 import lib.core.app.ads.AdType;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 import lib.core.app.lang.TextKey;
 import lib.core.app.prefs.JsonPrefs;
 import app.ads2.HouseAd;
@@ -178,7 +178,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                 // temporary language, which is cleared afterwards. Other categories are filled
                 // later by getCategoryQuestionCount. Views are built only after this work ends.
                 if (isFirstRun()) {
-                    language2 = new Language(Long.valueOf(AdSettings.ENGLISH.code));
+                    language2 = new Language(Long.valueOf(AppLanguage.ENGLISH.code));
                     generateQuestions(1);
                     generateQuestions(2);
                     generateQuestions(3);
@@ -200,8 +200,8 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     void saveLanguagePreference() {
         int language = AppUtils.getLanguageIndex();
         // An unsupported device language is stored as English.
-        if (!AppConfig.supportedLanguages.contains(AdSettings.fromCode(language))) {
-            language = AdSettings.ENGLISH.code;
+        if (!AppConfig.supportedLanguages.contains(AppLanguage.fromCode(language))) {
+            language = AppLanguage.ENGLISH.code;
         }
         AppUtils.putPref(context, "LANGUAGE", AppUtils.PrefType.INT, language);
     }
@@ -294,7 +294,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         footerButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int language = AdSettings.ENGLISH.code;
+                int language = AppLanguage.ENGLISH.code;
                 if (self.language2 != null) {
                     language = self.language2.id.intValue();
                 }
@@ -397,7 +397,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         btnMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int language = AdSettings.ENGLISH.code;
+                int language = AppLanguage.ENGLISH.code;
                 if (language2 != null) {
                     language = language2.id.intValue();
                 }
@@ -433,11 +433,11 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
     @Override
     public void shareApp() {
-        int language = AdSettings.ENGLISH.code;
+        int language = AppLanguage.ENGLISH.code;
         if (self.language2 != null) {
             language = self.language2.id.intValue();
         }
-        AppUtils.shareApp(context, "", "https://play.google.com/store/apps/details?id=io.velratra.quiz.kids.math", AdSettings.fromCode(language));
+        AppUtils.shareApp(context, "", "https://play.google.com/store/apps/details?id=io.velratra.quiz.kids.math", AppLanguage.fromCode(language));
     }
 
     @Override

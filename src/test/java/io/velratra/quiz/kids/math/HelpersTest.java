@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.common.AppUtils;
 import app.common.NetworkUtils;
-import lib.core.app.lang.AdSettings;
+import lib.core.app.lang.AppLanguage;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -57,7 +57,7 @@ public class HelpersTest {
     /** J13: store, share and URL intents; the store's market link when Google services are there. */
     @Test
     public void storeShareAndUrlIntents() {
-        AppUtils.rateApp(activity, "a.b", AdSettings.TURKISH);
+        AppUtils.rateApp(activity, "a.b", AppLanguage.TURKISH);
         assertEquals("https://play.google.com/store/apps/details?id=a.b&hl=tr",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         PackageInfo gms = new PackageInfo();
@@ -65,10 +65,10 @@ public class HelpersTest {
         shadowOf(activity.getPackageManager()).installPackage(gms);
         assertTrue(AppUtils.isPackageInstalled(activity, "com.google.android.gms"));
         assertFalse(AppUtils.isPackageInstalled(activity, "x.y"));
-        AppUtils.rateApp(activity, "a.b", AdSettings.TURKISH);
+        AppUtils.rateApp(activity, "a.b", AppLanguage.TURKISH);
         assertEquals("market://details?id=a.b", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        AppUtils.shareApp(activity, "Share", "https://s.example/?id=1", AdSettings.FRENCH);
+        AppUtils.shareApp(activity, "Share", "https://s.example/?id=1", AppLanguage.FRENCH);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://s.example/?id=1&hl=fr", share.getStringExtra(Intent.EXTRA_TEXT));
 
