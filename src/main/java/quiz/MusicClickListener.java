@@ -2,7 +2,7 @@ package quiz;
 
 import android.view.View;
 
-import app.prefs.EventTracker;
+import app.prefs.SoundPlayers;
 import app.common.AppUtils;
 import io.velratra.quiz.kids.math.R;
 
@@ -19,7 +19,7 @@ public final class MusicClickListener implements View.OnClickListener {
     // restarts background sound.
     if(AppUtils.getBooleanPref(controller.context, "playBgSound", false)){
       AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, false);
-      EventTracker.getInstance().getStore("bg").stop(true);
+      SoundPlayers.getInstance().getPlayer("bg").stop(true);
     } else {
       AppUtils.putPref(controller.context, "playBgSound", AppUtils.PrefType.BOOLEAN, true);
       controller.activity.playBackgroundSound();

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.widget.ImageView;
 
-import app.prefs.EventTracker;
-import app.prefs.PrefStore;
+import app.prefs.SoundPlayer;
+import app.prefs.SoundPlayers;
 import lib.core.app.lang.AppLanguage;
 
 import com.ads.common.R;
@@ -274,26 +274,26 @@ public class AppUtils {
         return NetworkUtils.isOnline(context);
     }
 
-    public static PrefStore getPrefStore(String key) {
-        return EventTracker.getInstance().getStore(key);
+    public static SoundPlayer getSoundPlayer(String key) {
+        return SoundPlayers.getInstance().getPlayer(key);
     }
 
-    public static void setBackgroundFlag(Context context, String flagName) {
-        EventTracker.getInstance().getStore("bg").set(context, flagName, true);
-    }
-
-    /**
-     * Reads the "bg" store, which setBackgroundFlag sets to true.
-     */
-    public static boolean isBackgroundFlag() {
-        return EventTracker.getInstance().getStore("bg").get();
+    public static void playBackgroundMusic(Context context, String assetPath) {
+        SoundPlayers.getInstance().getPlayer("bg").play(context, assetPath, true);
     }
 
     /**
-     * Unlike setBackgroundFlag, this stores false, in the "system" store.
+     * Asks the "bg" player, which playBackgroundMusic loops.
      */
-    public static void setSystemFlag(Context context, String flagName) {
-        EventTracker.getInstance().getStore("system").set(context, flagName, false);
+    public static boolean isBackgroundMusicPlaying() {
+        return SoundPlayers.getInstance().getPlayer("bg").isPlaying();
+    }
+
+    /**
+     * Unlike playBackgroundMusic, this plays once, in the "system" player.
+     */
+    public static void playSound(Context context, String assetPath) {
+        SoundPlayers.getInstance().getPlayer("system").play(context, assetPath, false);
     }
 
     /**

@@ -3,22 +3,22 @@ package lib.core.app.timer;
 import android.content.Context;
 
 import app.kit.common.timer.CountdownTimer;
-import app.prefs.EventTracker;
-import app.prefs.PrefStore;
+import app.prefs.SoundPlayer;
+import app.prefs.SoundPlayers;
 
 /**
  * A countdown that ticks every tenth of a second and plays its tick sound through the named
- * sound store during the last duration seconds. A null sound plays nothing.
+ * sound player during the last duration seconds. A null sound plays nothing.
  */
 public class TickerTimer extends CountdownTimer {
 	public int duration;
 	private final Context context;
-	private final String storeName;
+	private final String playerName;
 	private final String tickSound;
 
-	public TickerTimer(Context context, String storeName, String tickSound) {
+	public TickerTimer(Context context, String playerName, String tickSound) {
 		this.context = context;
-		this.storeName = storeName;
+		this.playerName = playerName;
 		this.tickSound = tickSound;
 		this.tickInterval = 100;
 	}
@@ -26,21 +26,21 @@ public class TickerTimer extends CountdownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		super.onTick(millisUntilFinished);
-		PrefStore store = EventTracker.getInstance().getStore(storeName);
-		if (tickSound != null && millisUntilFinished <= duration * 1000L && !store.get()) {
-			store.set(context, tickSound, true);
+		SoundPlayer player = SoundPlayers.getInstance().getPlayer(playerName);
+		if (tickSound != null && millisUntilFinished <= duration * 1000L && !player.isPlaying()) {
+			player.play(context, tickSound, true);
 		}
 	}
 
 	@Override
 	public void onFinish() {
-		EventTracker.getInstance().getStore(storeName).stop(true);
+		SoundPlayers.getInstance().getPlayer(playerName).stop(true);
 		super.onFinish();
 	}
 
 	@Override
 	public void cancel() {
 		super.cancel();
-		EventTracker.getInstance().getStore(storeName).stop(true);
+		SoundPlayers.getInstance().getPlayer(playerName).stop(true);
 	}
 }

@@ -944,7 +944,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             @Override
             protected Object doInBackground(Object[] params) {
                 if (playSound && effectSoundEnabled) {
-                    AppUtils.setSystemFlag(context, (correct ? AppConfig.correctSounds : AppConfig.wrongSounds)[0]);
+                    AppUtils.playSound(context, (correct ? AppConfig.correctSounds : AppConfig.wrongSounds)[0]);
                 }
 
                 runOnUiThread(new Runnable() {
@@ -1423,8 +1423,8 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         boolean playBgSound = AppUtils.getBooleanPref(context, "playBgSound", false);
         // Background music is off unless enabled, and is not started again when already flagged as
         // playing.
-        if (playBgSound && !AppUtils.isBackgroundFlag()) {
-            AppUtils.setBackgroundFlag(context, "sound/background_1.ogg");
+        if (playBgSound && !AppUtils.isBackgroundMusicPlaying()) {
+            AppUtils.playBackgroundMusic(context, "sound/background_1.ogg");
         }
     }
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.common.AppUtils;
-import app.prefs.EventTracker;
+import app.prefs.SoundPlayers;
 import lib.core.app.state.Screen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,10 @@ public class SettingsTest {
 
         assertEquals(R.drawable.ic_music_off, icon(app, R.id.btnBgSound));
         app.click(R.id.btnBgSound);
-        assertTrue(EventTracker.getInstance().getStore("bg").get());
+        assertTrue(SoundPlayers.getInstance().getPlayer("bg").isPlaying());
         assertEquals(R.drawable.ic_music_on, icon(app, R.id.btnBgSound));
         app.click(R.id.btnBgSound);
-        assertFalse(EventTracker.getInstance().getStore("bg").get());
+        assertFalse(SoundPlayers.getInstance().getPlayer("bg").isPlaying());
         assertEquals(R.drawable.ic_music_off, icon(app, R.id.btnBgSound));
     }
 

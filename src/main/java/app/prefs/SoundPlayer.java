@@ -7,14 +7,14 @@ import android.media.MediaPlayer;
 /**
  * A named player that plays one asset at a time.
  */
-public class PrefStore {
+public class SoundPlayer {
 	private MediaPlayer player;
 
 	/**
 	 * Plays the asset, once or in a loop, in place of what played before. A clip that cannot be
 	 * played leaves the player silent.
 	 */
-	public synchronized void set(Context context, String assetPath, boolean loop) {
+	public synchronized void play(Context context, String assetPath, boolean loop) {
 		stop(true);
 		MediaPlayer newPlayer = new MediaPlayer();
 		try (AssetFileDescriptor afd = context.getAssets().openFd(assetPath)) {
@@ -28,7 +28,7 @@ public class PrefStore {
 		}
 	}
 
-	public synchronized boolean get() {
+	public synchronized boolean isPlaying() {
 		return player != null && player.isPlaying();
 	}
 
