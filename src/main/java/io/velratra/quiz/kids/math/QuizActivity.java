@@ -54,7 +54,7 @@ import lib.core.app.state.AnswerType;
 import lib.core.app.state.Screen;
 import lib.core.app.timer.TickerCallback;
 import lib.core.app.timer.TickerTimer;
-import lib.core.app.ui.ResourceCleaner;
+import lib.core.app.ui.BusyFlag;
 import lib.core.app.ui.ViewHelper;
 import app.common.AppUtils;
 import lib.screen.ScreenStack;
@@ -499,8 +499,8 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
             @Override
             public void onFinish() {
                 // A tap already being scored wins, and a timeout blocks taps as answerQuestion does.
-                if (ResourceCleaner.isBusy()) return;
-                ResourceCleaner.setBusy(true);
+                if (BusyFlag.isBusy()) return;
+                BusyFlag.setBusy(true);
                 timeText.setText(Strings.get(TextKey.timer) + ": " + "0");
                 // A timeout counts as a pass. lives 5 gives the -0.25 penalty, and no effect sound
                 // plays.
@@ -808,7 +808,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
 
                     showAnswerOptions(options);
                     questionTimer.startTimer(session.timeLimitMillis);
-                    ResourceCleaner.setBusy(false);
+                    BusyFlag.setBusy(false);
                 } else {
                     // The category ends only when the question counter reaches the total from
                     // getCategoryQuestionCount. Otherwise the questions of this level are used up
@@ -894,7 +894,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                 startLevel(levels.get(index));
                             }
                         }
-                        ResourceCleaner.setBusy(false);
+                        BusyFlag.setBusy(false);
                     }
                 }
             }
@@ -917,9 +917,9 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         boolean correct = false;
         // The busy flag blocks further taps during the feedback delay. It is cleared only when
         // advanceQuestion shows the next question or moves on to another level.
-        if (ResourceCleaner.isBusy()) return;
+        if (BusyFlag.isBusy()) return;
 
-        ResourceCleaner.setBusy(true);
+        BusyFlag.setBusy(true);
         quizSession.lives++;
         if (quizSession.correctCount == i) {
             quizSession.increment(AnswerType.CORRECT);
