@@ -24,7 +24,7 @@ public class HouseAd implements Cancelable {
     public final ViewGroup parent;
     public ViewGroup adContainer;
 
-    public DelayedShowTask loadTask;
+    public AutoCloseTask loadTask;
     public boolean loading;
     public String adName;
     public boolean shown;
@@ -119,7 +119,7 @@ public class HouseAd implements Cancelable {
     }
 
     // prefetches the house ad image of the first name for the given language
-    public static void showHouseAd(Context context, int language, String... fileNames) {
+    public static void prefetchHouseAd(Context context, int language, String... fileNames) {
         // An empty fileNames array throws. A null path from getHouseAdPath makes a request with no
         // image, so nothing is fetched.
         for (int i = 0; i <= 0; i ++) {
@@ -136,10 +136,10 @@ public class HouseAd implements Cancelable {
         return AppUtils.getIntPref(context, adName, 0) < 0;
     }
 
-    public final class DelayedShowTask extends AsyncTask {
+    public final class AutoCloseTask extends AsyncTask {
         public boolean cancelled;
 
-        public DelayedShowTask() {}
+        public AutoCloseTask() {}
 
         @Override
         protected final void onPreExecute() {
@@ -165,5 +165,5 @@ public class HouseAd implements Cancelable {
             }
             return null;
         }
-    } // DelayedShowTask
+    } // AutoCloseTask
 }

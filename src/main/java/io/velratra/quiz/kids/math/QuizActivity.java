@@ -1330,7 +1330,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
                                         houseAd.adContainer.startAnimation(animation);
                                     }
                                     if (houseAd.autoHide) {
-                                        houseAd.loadTask = houseAd.new DelayedShowTask();
+                                        houseAd.loadTask = houseAd.new AutoCloseTask();
                                         houseAd.loadTask.execute(new Void[]{null});
                                     }
                                     adShown = true;
@@ -1365,14 +1365,14 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
     }
 
     /**
-     * A house ad is also shown when this is the first run. onCreate calls this from its background
+     * The first run also prefetches the house ad image. onCreate calls this from its background
      * thread.
      */
     @Override
     public boolean isFirstRun() {
         boolean firstRun = super.isFirstRun();
         if (firstRun) {
-            HouseAd.showHouseAd(self, AppUtils.getLanguageIndex(), new String[]{"com.miniklerogreniyor.gamepack"});
+            HouseAd.prefetchHouseAd(self, AppUtils.getLanguageIndex(), new String[]{"com.miniklerogreniyor.gamepack"});
         }
         return firstRun;
     }
