@@ -29,7 +29,7 @@ public class ConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J2: asked on the first start, stored, not asked again, and asked again by the reset button. */
+    /** Asked on the first start, stored, not asked again, and asked again by the reset button. */
     @Test
     public void asksOnceStoresTheAnswerAndAsksAgainAfterReset() {
         QuizDriver app = new QuizDriver();

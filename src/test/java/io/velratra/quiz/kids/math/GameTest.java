@@ -26,7 +26,7 @@ public class GameTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** J3: a whole category, with the colours, the scoring (wrong answers cost points from multiplier 4) and the summary. */
+    /** A whole category, with the colours, the scoring (wrong answers cost points from multiplier 4) and the summary. */
     @Test
     public void playsACategoryToItsSummary() {
         QuizDriver app = new QuizDriver();
@@ -69,7 +69,7 @@ public class GameTest {
         assertEquals(0, app.activity.quizSession.getCount(AnswerType.CORRECT));
     }
 
-    /** J4: when the countdown ends, the question counts as a pass and the next one follows. */
+    /** When the countdown ends, the question counts as a pass and the next one follows. */
     @Test
     public void aQuestionWhoseTimeRunsOutIsPassed() {
         QuizDriver app = new QuizDriver();
@@ -94,7 +94,7 @@ public class GameTest {
         assertEquals(0, app.activity.quizSession.getCount(AnswerType.CORRECT));
     }
 
-    /** J5: a game left mid-way is offered to continue at its question, or to restart. */
+    /** A game left mid-way is offered to continue at its question, or to restart. */
     @Test
     public void resumesAGameLeftMidway() {
         QuizDriver app = new QuizDriver();
@@ -136,7 +136,7 @@ public class GameTest {
         assertEquals("1 / 15", app.text(R.id.questionCountText));
     }
 
-    /** J6: exponent and square root questions are made on first entry; exponents are raised. */
+    /** Exponent and square root questions are made on first entry; exponents are raised. */
     @Test
     public void playsExponentsAndSquareRoots() {
         QuizDriver app = new QuizDriver();

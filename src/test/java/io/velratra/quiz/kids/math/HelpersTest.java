@@ -24,7 +24,7 @@ import lib.core.app.lang.AppLanguage;
 public class HelpersTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
 
-    /** J13: preferences keep each type; an unknown type writes nothing. */
+    /** Preferences keep each type; an unknown type writes nothing. */
     @Test
     public void preferences() {
         AppUtils.putPref(activity, "count", AppUtils.PrefType.INT, 7);
@@ -35,7 +35,7 @@ public class HelpersTest {
         assertFalse(activity.getSharedPreferences("ocos", 0).contains("lost"));
     }
 
-    /** J13: language index and code go both ways, with English for the rest. */
+    /** Language index and code go both ways, with English for the rest. */
     @Test
     public void languageIndexAndCode() {
         Locale device = Locale.getDefault();
@@ -54,7 +54,7 @@ public class HelpersTest {
         assertEquals("en", AppUtils.getLanguageCode(11));
     }
 
-    /** J13: store, share and URL intents; the store's market link when Google services are there. */
+    /** Store, share and URL intents; the store's market link when Google services are there. */
     @Test
     public void storeShareAndUrlIntents() {
         AppUtils.rateApp(activity, "a.b", AppLanguage.TURKISH);
@@ -76,7 +76,7 @@ public class HelpersTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J13: screen size and the online check. */
+    /** Screen size and the online check. */
     @Test
     public void screenSizeAndOnlineCheck() {
         int[] size = AppUtils.getScreenSize(activity);

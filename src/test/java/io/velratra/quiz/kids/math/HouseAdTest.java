@@ -30,7 +30,7 @@ public class HouseAdTest {
         return app.activity.findViewById(R.id.AdImage);
     }
 
-    /** J10: back walks the screens; back from the main menu shows the house ad, whose close counts a show and exits. */
+    /** Back walks the screens; back from the main menu shows the house ad, whose close counts a show and exits. */
     @Test
     public void backWalksTheScreensAndEndsWithTheHouseAd() {
         QuizDriver app = new QuizDriver();
@@ -52,7 +52,7 @@ public class HouseAdTest {
         app.close();
     }
 
-    /** J10: a tap on the ad opens the store page of the promoted app and exits; back while it shows counts a show. */
+    /** A tap on the ad opens the store page of the promoted app and exits; back while it shows counts a show. */
     @Test
     public void theAdOpensTheStoreOrCountsAShowOnBack() {
         QuizDriver app = new QuizDriver();
@@ -72,7 +72,7 @@ public class HouseAdTest {
         next.close();
     }
 
-    /** J10: no popup once shown maxShowCount times, while disabled, or when the promoted app is installed. */
+    /** No popup once shown maxShowCount times, while disabled, or when the promoted app is installed. */
     @Test
     public void noPopupWhenRuledOut() {
         QuizDriver app = new QuizDriver();
@@ -100,7 +100,7 @@ public class HouseAdTest {
         installed.close();
     }
 
-    /** J11: the first run fetches the house ad image into the image cache. */
+    /** The first run fetches the house ad image into the image cache. */
     @Test
     public void firstRunPrefetchesTheAdImage() {
         QuizDriver app = new QuizDriver();

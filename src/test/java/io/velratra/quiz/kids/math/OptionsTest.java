@@ -28,7 +28,7 @@ public class OptionsTest {
         assertEquals(url, intent.getDataString());
     }
 
-    /** J8: each button of the options screen opens its page or shares the app. */
+    /** Each button of the options screen opens its page or shares the app. */
     @Test
     public void optionButtonsOpenTheirPages() {
         QuizDriver app = new QuizDriver();
@@ -68,7 +68,7 @@ public class OptionsTest {
         }
     }
 
-    /** J7: the graph of the saved scores, its "no data" text, and scrolling past ten points. */
+    /** The graph of the saved scores, its "no data" text, and scrolling past ten points. */
     @Test
     public void graphShowsTheSavedScores() {
         QuizDriver app = new QuizDriver();

@@ -18,7 +18,7 @@ public class QuestionGeneratorTest {
         return questions;
     }
 
-    /** J12: every type gives 15 questions, each with four distinct non-negative options holding the answer. */
+    /** Every type gives 15 questions, each with four distinct non-negative options holding the answer. */
     @Test
     public void everyTypeGivesFifteenQuestionsWithFourFairOptions() {
         for (int type = 1; type <= 7; type++) {

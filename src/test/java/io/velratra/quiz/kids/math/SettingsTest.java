@@ -23,7 +23,7 @@ public class SettingsTest {
         return shadowOf(((ImageView) app.activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J9: the sound switches flip their settings and icons; the music starts and stops. */
+    /** The sound switches flip their settings and icons; the music starts and stops. */
     @Test
     public void switchesEffectsAndMusic() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -46,7 +46,7 @@ public class SettingsTest {
         assertEquals(R.drawable.ic_music_off, icon(app, R.id.btnBgSound));
     }
 
-    /** J9: a language picked in the settings shows the main menu in it and stays on the next start. */
+    /** A language picked in the settings shows the main menu in it and stays on the next start. */
     @Test
     public void changesTheLanguage() {
         QuizDriver app = new QuizDriver();

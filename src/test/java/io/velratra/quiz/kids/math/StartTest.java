@@ -20,7 +20,7 @@ import quiz.greendao.Question;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the first run builds the database, stores the defaults and shows the main menu. */
+    /** The first run builds the database, stores the defaults and shows the main menu. */
     @Test
     public void firstRunBuildsDataAndShowsMainMenu() {
         QuizDriver app = new QuizDriver();
