@@ -163,7 +163,7 @@ public final class QuizActivity extends QuizBaseActivity implements com.michaelf
         // setup GDPR helper
         com.michaelflisar.gdprdialog.a_2 gdpr = com.michaelflisar.gdprdialog.a_2.a();
         gdpr.a = this.getApplicationContext();
-        gdpr.b = getSharedPreferences(getString(com.michaelflisar.gdprdialog.g.c.gdpr_preference_file), Context.MODE_PRIVATE);
+        gdpr.b = getSharedPreferences(getString(com.michaelflisar.gdprdialog.R.string.gdpr_preference_file), Context.MODE_PRIVATE);
         com.michaelflisar.gdprdialog.c.a(this);
 
         // show or request GDPR consent
